@@ -13,6 +13,7 @@ import com.taltanix.daijia.consumer.hnsousouclient.R;
 import com.taltanix.daijia.consumer.hnsousouclient.app.ApiService;
 import com.taltanix.daijia.consumer.hnsousouclient.app.RetrofitUtils;
 import com.taltanix.daijia.consumer.hnsousouclient.params.ApiResult;
+import com.taltanix.daijia.consumer.hnsousouclient.params.PushMessage;
 import com.taltanix.daijia.consumer.hnsousouclient.utils.ApiAdapterFactory;
 import com.taltanix.daijia.consumer.hnsousouclient.utils.LogUtil;
 import com.taltanix.daijia.consumer.hnsousouclient.utils.SecurityUtils;

@@ -33,7 +33,7 @@ import com.taltanix.daijia.consumer.hnsousouclient.app.Api;
 import com.taltanix.daijia.consumer.hnsousouclient.app.App;
 import com.taltanix.daijia.consumer.hnsousouclient.app.Application;
 import com.taltanix.daijia.consumer.hnsousouclient.data.ShenBuOrder;
-import com.taltanix.daijia.consumer.hnsousouclient.snackbar.SnackBar;
+import com.github.mrengineer13.snackbar.SnackBar;
 import com.taltanix.daijia.consumer.hnsousouclient.utils.CrashHandler;
 import com.taltanix.daijia.consumer.hnsousouclient.utils.ToastUtil;
 import com.taltanix.daijia.consumer.hnsousouclient.utils.Utils;

@@ -1,0 +1,4 @@
+package com.taltanix.daijia.consumer.hnsousouclient.view;
+
+public class OrderDetailReview extends BaseActivity {
+}

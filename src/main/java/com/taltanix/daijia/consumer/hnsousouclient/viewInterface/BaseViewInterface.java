@@ -1,0 +1,13 @@
+package com.taltanix.daijia.consumer.hnsousouclient.viewInterface;
+
+import android.content.Context;
+
+public interface BaseViewInterface {
+    void showLoading(Context context);
+
+    void hideLoading(Context context);
+
+    void showMessage(Context context, String msg);
+
+    void finishActivity();
+}

@@ -1,0 +1,13 @@
+package android.support.v4.view;
+
+import android.view.View;
+
+/**
+ * Stand-in for the Android support library's ViewCompat, which no registry here serves.
+ */
+public class ViewCompat {
+
+    public static void setFitsSystemWindows(View view, boolean fitSystemWindows) {
+        view.setFitsSystemWindows(fitSystemWindows);
+    }
+}

@@ -1,0 +1,17 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for the push SDK's transmitted message, which no registry here serves: the payload
+ * bytes that the push carries.
+ */
+public class GTTransmitMessage {
+    private final byte[] payload;
+
+    public GTTransmitMessage(byte[] payload) {
+        this.payload = payload;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}
