@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the push SDK's intent service, which no registry here serves. The SDK's connection
+ * to its push server is not rebuilt: whoever plays the SDK calls these callbacks.
+ */
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -8,10 +12,6 @@ import android.os.IBinder;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
-/**
- * Stand-in for the push SDK's intent service, which no registry here serves. The SDK's connection
- * to its push server is not rebuilt: whoever plays the SDK calls these callbacks.
- */
 public abstract class GTIntentService extends Service {
 
     public abstract void onReceiveServicePid(Context context, int pid);

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
+ * that answers every call of zuche's ZuCheService, PhotoService and PayService and of the Retrofit 1
+ * ApiService.bindDevice, in the envelope HttpResult reads (code 0 with data; else a non-zero code
+ * and a message). State lives in memory, seeded from backend-seed.json beside it. The pay calls
+ * stand in for the payment providers: they answer payment parameters and every order stays unpaid.
+ */
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -23,13 +30,6 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
- * that answers every call of zuche's ZuCheService, PhotoService and PayService and of the Retrofit 1
- * ApiService.bindDevice, in the envelope HttpResult reads (code 0 with data; else a non-zero code
- * and a message). State lives in memory, seeded from backend-seed.json beside it. The pay calls
- * stand in for the payment providers: they answer payment parameters and every order stays unpaid.
- */
 public class BackendServer {
 
     private static final int BOOKED = 1;

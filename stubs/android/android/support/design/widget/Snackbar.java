@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Android design library's Snackbar, which no registry here serves: a bar with
+ * the text and the action, laid over the bottom of the given view's screen for a while.
+ */
 package android.support.design.widget;
 
 import android.graphics.Color;
@@ -9,10 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the Android design library's Snackbar, which no registry here serves: a bar with
- * the text and the action, laid over the bottom of the given view's screen for a while.
- */
 public class Snackbar {
 
     public static final int LENGTH_LONG = 2750;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Android support library's ActivityCompat, which no registry here serves: hands
+ * the permission calls on to the framework Activity (runtime permissions exist from API 23).
+ */
 package android.support.v4.app;
 
 import android.app.Activity;
 import android.os.Build;
 
-/**
- * Stand-in for the Android support library's ActivityCompat, which no registry here serves: hands
- * the permission calls on to the framework Activity (runtime permissions exist from API 23).
- */
 public class ActivityCompat {
 
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {

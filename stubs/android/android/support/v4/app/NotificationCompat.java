@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Android support library's NotificationCompat, which no registry here serves:
+ * its Builder hands each call on to the framework's Notification.Builder.
+ */
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -5,10 +9,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the Android support library's NotificationCompat, which no registry here serves:
- * its Builder hands each call on to the framework's Notification.Builder.
- */
 public class NotificationCompat {
 
     public static class Builder {

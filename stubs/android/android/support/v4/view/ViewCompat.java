@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Android support library's ViewCompat, which no registry here serves.
+ */
 package android.support.v4.view;
 
 import android.view.View;
 
-/**
- * Stand-in for the Android support library's ViewCompat, which no registry here serves.
- */
 public class ViewCompat {
 
     public static void setFitsSystemWindows(View view, boolean fitSystemWindows) {

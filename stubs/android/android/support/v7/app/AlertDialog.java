@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Android support library's AlertDialog, which no registry here serves: a
+ * framework AlertDialog that its Builder fills and shows.
+ */
 package android.support.v7.app;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Android support library's AlertDialog, which no registry here serves: a
- * framework AlertDialog that its Builder fills and shows.
- */
 public class AlertDialog extends android.app.AlertDialog {
 
     protected AlertDialog(Context context) {

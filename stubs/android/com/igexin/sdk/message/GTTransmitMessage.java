@@ -1,9 +1,9 @@
-package com.igexin.sdk.message;
-
-/**
+/*
  * Stand-in for the push SDK's transmitted message, which no registry here serves: the payload
  * bytes that the push carries.
  */
+package com.igexin.sdk.message;
+
 public class GTTransmitMessage {
     private final byte[] payload;
 

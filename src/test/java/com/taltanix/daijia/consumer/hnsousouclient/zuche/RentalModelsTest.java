@@ -70,7 +70,7 @@ public class RentalModelsTest {
         backend.stop();
     }
 
-    static long createOrder(long passengerId) throws Exception {
+    public static long createOrder(long passengerId) throws Exception {
         RentParameter parameter = new RentParameter();
         parameter.passengerId = passengerId;
         parameter.shopId = 1L;
