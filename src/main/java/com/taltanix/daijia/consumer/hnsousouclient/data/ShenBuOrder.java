@@ -1,7 +1,6 @@
 package com.taltanix.daijia.consumer.hnsousouclient.data;
 
 public class ShenBuOrder {
-    private long id;
     private int type;
 
     public void setType(int type) {
