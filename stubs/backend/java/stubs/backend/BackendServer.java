@@ -7,6 +7,7 @@
  */
 package stubs.backend;
 
+import com.taltanix.daijia.consumer.hnsousouclient.utils.SecurityUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -20,7 +21,6 @@ import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -179,11 +179,7 @@ public class BackendServer {
         for (String key : new String[]{"phone", "deviceType", "cid", "appKey", "timestamp"}) {
             signed.put(key, p.get(key));
         }
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> entry : signed.entrySet()) {
-            text.append(text.length() > 0 ? "&" : "").append(entry.getKey()).append('=').append(entry.getValue());
-        }
-        if (!md5(text.toString()).equals(p.get("token"))) {
+        if (!SecurityUtils.getToken(signed).equals(p.get("token"))) {
             throw new Fault("bad token");
         }
         bindings.put(p.get("phone"), p.get("cid"));
@@ -311,17 +307,5 @@ public class BackendServer {
             }
         }
         return params;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
