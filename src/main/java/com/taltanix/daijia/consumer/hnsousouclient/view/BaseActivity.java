@@ -58,6 +58,8 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     public static final String ORDER_CANCEL = "com.taltanix.daijia.consumer.hnsousouclient.view.activity.ORDER_CANCEL";
     public static final String ORDER_CONFIRM = "com.taltanix.daijia.consumer.hnsousouclient.view.activity.ORDER_CONFIRM";
     public static final String ORDER_FINISHED = "com.taltanix.daijia.consumer.hnsousouclient.view.activity.ORDER_FINISHED";
+    // Signature permission (manifest) a broadcaster must hold: only this app reaches the receivers.
+    public static final String BROADCAST_PERMISSION = "com.taltanix.daijia.consumer.hnsousouclient.permission.BROADCAST";
 
     protected Application mApp;
     protected NewNoticeBroadcastReceiver newNoticeReceiver;
@@ -117,33 +119,33 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
         //消息通知
         newNoticeReceiver = new NewNoticeBroadcastReceiver();
         IntentFilter newNoticeFilter = new IntentFilter(NEW_NOTICE_ARRIVED);
-        registerReceiver(newNoticeReceiver, newNoticeFilter);
+        registerReceiver(newNoticeReceiver, newNoticeFilter, BROADCAST_PERMISSION, null);
         //活动通知
         newActivityReceiver = new NewActivityBroadcastReceiver();
         IntentFilter newActivityFilter = new IntentFilter(NEW_ACTIVITY_ARRIVED);
-        registerReceiver(newActivityReceiver, newActivityFilter);
+        registerReceiver(newActivityReceiver, newActivityFilter, BROADCAST_PERMISSION, null);
 
         //司机接单通知
         orderAcceptReceiver = new OrderAcceptBroadcastReceiver();
         IntentFilter orderAcceptFilter = new IntentFilter(ORDER_ACCEPT);
-        registerReceiver(orderAcceptReceiver, orderAcceptFilter);
+        registerReceiver(orderAcceptReceiver, orderAcceptFilter, BROADCAST_PERMISSION, null);
         //司机到达
         orderArriveReceiver = new OrderArriveBroadcastReceiver();
         IntentFilter orderArriveFilter = new IntentFilter(ORDER_ARRIVE);
-        registerReceiver(orderArriveReceiver, orderArriveFilter);
+        registerReceiver(orderArriveReceiver, orderArriveFilter, BROADCAST_PERMISSION, null);
 
         //订单完成通知通知
         orderConfirmBroadcastReceiver = new OrderConfirmBroadcastReceiver();
         IntentFilter orderConfirmFilter = new IntentFilter(ORDER_CONFIRM);
-        registerReceiver(orderConfirmBroadcastReceiver, orderConfirmFilter);
+        registerReceiver(orderConfirmBroadcastReceiver, orderConfirmFilter, BROADCAST_PERMISSION, null);
         //取消订单通知
         orderCancelBroadcastReceiver = new OrderCancelBroadcastReceiver();
         IntentFilter orderCancelFilter = new IntentFilter(ORDER_CANCEL);
-        registerReceiver(orderCancelBroadcastReceiver, orderCancelFilter);
+        registerReceiver(orderCancelBroadcastReceiver, orderCancelFilter, BROADCAST_PERMISSION, null);
         //支付完成通知
         orderPayCompleteReceiver = new OrderPayCompleteReceiver();
         IntentFilter orderPayFilter = new IntentFilter(ORDER_FINISHED);
-        registerReceiver(orderPayCompleteReceiver, orderPayFilter);
+        registerReceiver(orderPayCompleteReceiver, orderPayFilter, BROADCAST_PERMISSION, null);
     }
 
 

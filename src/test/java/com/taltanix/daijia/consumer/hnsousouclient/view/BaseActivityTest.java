@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -144,8 +145,14 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void receiversAreUnregisteredAfterStop() {
+    public void receiversIgnoreOtherAppsAndAreUnregisteredAfterStop() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
         ActivityController<PostPaid> controller = Robolectric.buildActivity(PostPaid.class).setup();
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(BaseActivity.ORDER_ACCEPT).putExtra("orderId", 5L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         controller.pause().stop();
         assertNull(broadcast(BaseActivity.ORDER_ACCEPT));
     }
