@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.taltanix.daijia.consumer.hnsousouclient.R;
@@ -44,6 +46,10 @@ import retrofit.client.Response;
  */
 public class EIntentService extends GTIntentService {
 
+    // Retries of one client id's binding after failures; the next client id binds afresh.
+    private static final int MAX_BIND_RETRIES = 3;
+    private int bindRetries;
+
     @Override
     public void onReceiveServicePid(Context context, int i) {
     }
@@ -54,6 +60,7 @@ public class EIntentService extends GTIntentService {
         // A null client id is dropped, so binding waits for a later callback that carries a real
         // id.
         if (clientId != null) {
+            bindRetries = 0;
             bindDevice(context, clientId);
         }
     }
@@ -779,16 +786,16 @@ public class EIntentService extends GTIntentService {
                 @Override
                 public void failure(RetrofitError error) {
                     //失败后延时一秒重新绑定
-                    try {
-                        // Waits one second before retrying on the thread that delivered the
-                        // callback.
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    // The retry is posted, not slept for on the callback's (main) thread, and
+                    // stops after MAX_BIND_RETRIES failures.
+                    if (bindRetries++ < MAX_BIND_RETRIES) {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                bindDevice(context, cid);
+                            }
+                        }, 1000);
                     }
-                    // Retries with no upper limit, calling itself again after each network or HTTP
-                    // failure until a success response arrives.
-                    bindDevice(context, cid);
                 }
             };
 

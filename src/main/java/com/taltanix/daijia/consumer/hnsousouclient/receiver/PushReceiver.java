@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.taltanix.daijia.consumer.hnsousouclient.R;
@@ -47,6 +49,10 @@ public class PushReceiver extends BroadcastReceiver {
      * Action string exposed for other components; this receiver never sends or checks it.
      */
     public static final String ACTIVCE_MESSAGE = "com.taltanix.daijia.consumer.hnsousouclient.view.activity.ACTIVCE_MESSAGE";
+
+    // Retries of one client id's binding after failures; the next client id binds afresh.
+    private static final int MAX_BIND_RETRIES = 3;
+    private int bindRetries;
 
     /**
      * Entry point for the push SDK's broadcasts. The integer "action" extra selects the kind:
@@ -91,6 +97,7 @@ public class PushReceiver extends BroadcastReceiver {
                     LogUtil.e("datadata", "收到了推送");
                     // A null cid is skipped. bindDevice itself does not check for null.
                     if (cid != null) {
+                        bindRetries = 0;
                         bindDevice(context, cid);
                     }
                 }
@@ -776,17 +783,18 @@ public class PushReceiver extends BroadcastReceiver {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On a network or HTTP failure, the method waits one second and calls
-                    // bindDevice again. There is no retry limit, so retries continue until a
-                    // request succeeds or the flag is already set.
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    // On a network or HTTP failure, bindDevice is posted again one second later
+                    // (the callback's main thread is not put to sleep), up to MAX_BIND_RETRIES
+                    // times. The retry reuses the same cid, but it re-reads the phone number and
+                    // creates a fresh timestamp and token.
+                    if (bindRetries++ < MAX_BIND_RETRIES) {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                bindDevice(context, cid);
+                            }
+                        }, 1000);
                     }
-                    // The retry reuses the same cid, but it re-reads the phone number and creates
-                    // a fresh timestamp and token.
-                    bindDevice(context, cid);
                 }
             });
         }

@@ -30,6 +30,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -110,23 +111,55 @@ public class PushJobsTest {
         return sent;
     }
 
-    @Test
-    public void clientIdBindsThePhoneOnceRetryingAfterAFailure() throws Exception {
-        sp.edit().putString("phone", "13800000001").commit();
-        clientId("cid-1");
-        // no server yet: the request fails and its failure is handed to the main thread
+    /** With no server, waits for the failed binding's callback on the main thread and runs it. */
+    private void bindFailure() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        long start = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("main thread held", System.currentTimeMillis() - start < 1000);
+    }
+
+    @Test
+    public void clientIdBindsThePhoneOnceRetryingAfterAFailure() throws Exception {
+        sp.edit().putString("phone", "13800000001").commit();
+        clientId("cid-1");
+        bindFailure();
         BackendServer backend = TestSupport.startBackend();
         try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             TestSupport.waitFor(() -> sp.getBoolean("bindDevice", false));
             assertEquals("cid-1", backend.bindings.get("13800000001"));
             clientId("cid-2");
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, backend.bindRequests.get());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void bindingStopsAfterThreeRetriesAndTheNextClientIdBinds() throws Exception {
+        sp.edit().putString("phone", "13800000001").commit();
+        clientId("cid-1");
+        for (int failures = 0; failures < 4; failures++) {
+            bindFailure();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        BackendServer backend = TestSupport.startBackend();
+        try {
+            for (int second = 0; second < 3; second++) {
+                Thread.sleep(200);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            Thread.sleep(200);
+            assertEquals(0, backend.bindRequests.get());
+            clientId("cid-2");
+            TestSupport.waitFor(() -> sp.getBoolean("bindDevice", false));
+            assertEquals("cid-2", backend.bindings.get("13800000001"));
         } finally {
             backend.stop();
         }
