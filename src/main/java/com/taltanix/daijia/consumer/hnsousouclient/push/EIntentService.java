@@ -703,8 +703,7 @@ public class EIntentService extends GTIntentService {
 
     /**
      * The activity variant of showNewMessageNotify. Logged in, it opens the message screen with
-     * message=false. Without agreement it opens the same screen with no extra, unlike the notice
-     * variant, which sends those users to the agreement screen.
+     * message=false. Without agreement it opens the agreement screen, as the notice variant does.
      */
     private void showActiveNotify(Context context, String tips, String title, String content, int iconId) {
         String ns = Context.NOTIFICATION_SERVICE;
@@ -722,7 +721,7 @@ public class EIntentService extends GTIntentService {
                 notificationIntent = new Intent(context, LoginActivity.class);
             }
         } else {
-            notificationIntent = new Intent(context, MessageNotifiActionActivity.class);
+            notificationIntent = new Intent(context, AgreementActivity.class);
         }
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,

@@ -727,7 +727,7 @@ public class PushReceiver extends BroadcastReceiver {
                 notificationIntent = new Intent(context, LoginActivity.class);
             }
         } else {
-            notificationIntent = new Intent(context, MessageNotifiActionActivity.class);
+            notificationIntent = new Intent(context, AgreementActivity.class);
         }
 
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
