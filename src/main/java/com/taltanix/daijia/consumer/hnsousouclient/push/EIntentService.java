@@ -285,8 +285,7 @@ public class EIntentService extends GTIntentService {
                 // ZHUAN 1, ZHUANXIAN 4, FREIGHT 2, ERRAND 3, plain 0.
                 Long orderId = message.data.getAsLong();
                 LogUtil.e("datadata", "orderId--->" + orderId);
-                int orderType;
-                orderType = 1;
+                int orderType = 1;
                 // Confirm and cancel branches skip the extra login read the accept/arrive branches
                 // do; the outer login check alone gates them.
                 if (Utils.isRunningInBackground(context)) {
@@ -708,8 +707,7 @@ public class EIntentService extends GTIntentService {
     private void showActiveNotify(Context context, String tips, String title, String content, int iconId) {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
-        // This initial empty intent is always replaced by one of the branches below.
-        Intent notificationIntent = new Intent();
+        Intent notificationIntent;
         SharedPreferences sp = context.getSharedPreferences("em", Context.MODE_PRIVATE);
         boolean login = sp.getBoolean("login", false);
         boolean isAgree = sp.getBoolean("isAgreed", false);
@@ -764,7 +762,7 @@ public class EIntentService extends GTIntentService {
             params.put("phone", phone);
             params.put("deviceType", deviceType);
             params.put("cid", cid);
-            params.put("appKey", "YOUR_APP_KEY");
+            params.put("appKey", appKey);
             params.put("timestamp", timestamp);
             String token = SecurityUtils.getToken(params);
 

@@ -714,8 +714,7 @@ public class PushReceiver extends BroadcastReceiver {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
 
-        // This empty intent is always replaced by one of the branches below.
-        Intent notificationIntent = new Intent();
+        Intent notificationIntent;
         SharedPreferences sp = context.getSharedPreferences("em", Context.MODE_PRIVATE);
         boolean isLogin = sp.getBoolean("login", false);
         boolean isAgreed = sp.getBoolean("isAgreed", false);

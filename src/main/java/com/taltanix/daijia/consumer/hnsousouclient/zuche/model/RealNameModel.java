@@ -35,17 +35,13 @@ public class RealNameModel implements RealNameContract.RCModel {
 
     @Override
     public Observable<PhotoResult> uploadFile(File takePhotos1, File takePhotos2, File takePhotos3) {
-        final Observable<PhotoResult> mObservable = uploadFile(takePhotos1);
-        final Observable<PhotoResult> mObservable2 = uploadFile(takePhotos2);
-        final Observable<PhotoResult> mObservable3 = uploadFile(takePhotos3);
         // concat subscribes to each upload only after the previous one completes. Results
         // therefore arrive in the order photo 1, 2, 3, and an error in one upload stops the ones
         // after it.
-        Observable<PhotoResult> mObservable4 = Observable.concat(mObservable, mObservable2, mObservable3);
-
         // The upload results skip the sTransformer used elsewhere, so subscribers receive raw
         // PhotoResult objects.
-        return mObservable4.subscribeOn(Schedulers.io())
+        return Observable.concat(uploadFile(takePhotos1), uploadFile(takePhotos2), uploadFile(takePhotos3))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
