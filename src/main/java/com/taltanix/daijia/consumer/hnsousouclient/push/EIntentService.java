@@ -51,7 +51,7 @@ public class EIntentService extends GTIntentService {
     private int bindRetries;
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
     }
 
     @Override
@@ -85,7 +85,7 @@ public class EIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
     }
 
     @Override
@@ -109,8 +109,8 @@ public class EIntentService extends GTIntentService {
                     // Only this branch guards the data conversion. Any value that cannot be read
                     // as a boolean stores false, so a malformed push clears the blacklist flag
                     // rather than keeping the old value.
-                    boolean b = message.data.getAsBoolean();
-                    spEditor.putBoolean("memberInBlackList", b);
+                    boolean inBlackList = message.data.getAsBoolean();
+                    spEditor.putBoolean("memberInBlackList", inBlackList);
                     spEditor.apply();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -127,8 +127,8 @@ public class PushReceiver extends BroadcastReceiver {
             // A data value that cannot be read as a boolean falls back to false, so a malformed
             // blacklist push clears the blacklist flag.
             try {
-                boolean b = mPushMessage.data.getAsBoolean();
-                editor.putBoolean("memberInBlackList", b);
+                boolean inBlackList = mPushMessage.data.getAsBoolean();
+                editor.putBoolean("memberInBlackList", inBlackList);
                 editor.apply();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -337,20 +337,20 @@ public class PushReceiver extends BroadcastReceiver {
                 // "zhuanche_123" gives order type 1 and order id 123.
                 String data = mPushMessage.data.getAsString();
                 if (data != null) {
-                    String[] ss = data.split("_");
+                    String[] orderData = data.split("_");
                     // Anything other than exactly two parts is ignored. An id containing "_"
                     // therefore produces a drop.
-                    if (ss.length == 2) {
+                    if (orderData.length == 2) {
                         int orderType = -1;
-                        if ("daijia".equals(ss[0])) {
+                        if ("daijia".equals(orderData[0])) {
                             orderType = 0;
-                        } else if ("zhuanche".equals(ss[0])) {
+                        } else if ("zhuanche".equals(orderData[0])) {
                             orderType = 1;
-                        } else if ("errand".equals(ss[0])) {
+                        } else if ("errand".equals(orderData[0])) {
                             orderType = 3;
-                        }else if ("freight".equals(ss[0])) {
+                        }else if ("freight".equals(orderData[0])) {
                             orderType = 2;
-                        }else if ("zhuanxian".equals(ss[0])) {
+                        }else if ("zhuanxian".equals(orderData[0])) {
                             orderType = 4;
                         }
 
@@ -358,7 +358,7 @@ public class PushReceiver extends BroadcastReceiver {
                         if (orderType != -1) {
                             // A non-numeric id part makes parseLong throw a NumberFormatException,
                             // which is not caught here.
-                            long orderId = Long.parseLong(ss[1]);
+                            long orderId = Long.parseLong(orderData[1]);
                             if (Utils.isRunningInBackground(context)) {
                                 //弹出评价界面调用
                                 showReviewNotify(context, context.getResources().getString(R.string.new_notify),
